@@ -1,0 +1,247 @@
+package com.valrolia.japaneseburmese;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.widget.TabHost;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTabHost;
+
+import b.g.e.a_2;
+
+import c.b.a.d.c_2;
+import c.b.a.d.d_2;
+import c.b.a.d.f_2;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Hosts the two tabs, runs the consent flow and starts the ad SDKs once consent allows it.
+ */
+public class MainActivity extends AppCompatActivity
+{
+    private AppLovinAd interstitialAd;
+    /**
+     * Guards initMobileAds, which can be reached both from the consent callback and directly from
+     * onCreate.
+     */
+    private final AtomicBoolean adsStarted = new AtomicBoolean(false);
+    private c_2 consentInformation;
+
+    private void requestPermissions()
+    {
+        // Location and storage are checked and requested on every API level.
+        int checkPermissionLocation = a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkPermissionStorage = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkPermissionNotification = a_2.a(this, Manifest.permission.POST_NOTIFICATIONS);
+
+        //パーミッションを求める配列
+        List<String> permissionList = new ArrayList<>();
+
+        if (checkPermissionLocation != PackageManager.PERMISSION_GRANTED) {
+            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+
+        if (checkPermissionStorage != PackageManager.PERMISSION_GRANTED) {
+            permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+
+        // Above 32 means API 33 or later, where POST_NOTIFICATIONS is a runtime permission. The
+        // check result above is used only on those versions.
+        if (Build.VERSION.SDK_INT > 32) {
+            if (checkPermissionNotification != PackageManager.PERMISSION_GRANTED) {
+                permissionList.add(Manifest.permission.POST_NOTIFICATIONS);
+            }
+        }
+
+        // Nothing is requested when all permissions are held. The code 123 must match the one in
+        // onRequestPermissionsResult.
+        if (!permissionList.isEmpty()) {
+            ActivityCompat.requestPermissions(
+                    this,
+                    permissionList.toArray(new String[permissionList.size()]),
+                    123);
+        }
+    }
+
+    private void initAppLovinSdk() {
+        AppLovinSdk
+                .initializeSdk(this);
+    }
+
+    private final void initMobileAds() {
+        // getAndSet returns the old value, so only the first caller continues and any later call
+        // returns at once.
+        if (this.adsStarted.getAndSet(true)) {
+            return;
+        } else {
+
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
+                @Override
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                    // Initialization Complete
+                }
+            });
+
+            initAppLovinSdk();
+            loadInterstitialAd();
+        }
+    }
+
+    private void loadInterstitialAd() {
+        AppLovinSdk
+                .getInstance(this)
+                .getAdService()
+                .loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+                    @Override
+                    public void adReceived(final AppLovinAd ad) {
+                        interstitialAd = ad;
+                    }
+
+                    @Override
+                    public void failedToReceiveAd(final int errorCode) {
+                        // Look at AppLovinErrorCodes.java for list of error codes.
+                    }
+                });
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        b.m.a_2.l(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.valrolia.japanese_burmesetranslator.R.layout.activity_main);
+
+        //------------------------------------------------
+        // 同意フォームを設定
+        //------------------------------------------------
+        d_2.a_2 builder2 = new d_2.a_2();
+        builder2.b(false);
+        d_2 params = builder2.a();
+
+        consentInformation = f_2.a(MainActivity.this);
+        // The same b() == 2 test runs after the form callback and again right below. The guard in
+        // initMobileAds keeps the double call harmless.
+        consentInformation.a(
+                MainActivity.this,
+                params,
+                () -> f_2.b(
+                        MainActivity.this,
+                        formError -> {
+                            if (formError != null) {
+                                Log.w("Permission", String.format("%s: %s", formError.a(),
+                                        formError.b()));
+                            }
+
+                            if (consentInformation.b() == 2) {
+                                initMobileAds();
+                            }
+                        }),
+                formError -> Log.w("Permission", String.format("%s: %s", formError.a(),
+                        formError.b())));
+
+        if (consentInformation.b() == 2) {
+            initMobileAds();
+        }
+
+        //------------------------------------------------
+
+        // フラグメントマネージャの取得
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // フラグメントタブホストの取得
+        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        // タブホストの初期化
+        tabHost.setup(this, fragmentManager, com.valrolia.japanese_burmesetranslator.R.id.content);
+        // タブの生成
+        TabHost.TabSpec tabSpec1 = tabHost.newTabSpec("tab1");
+        TabHost.TabSpec tabSpec2 = tabHost.newTabSpec("tab2");
+        // タグ名（識別情報）の設定
+        String tab1 = this.getString(R.style.Base_TextAppearance_AppCompat_Button);
+        String tab2 = this.getString(R.style.Animation_Design_BottomSheetDialog);
+        tabSpec1.setIndicator(tab1);
+        tabSpec2.setIndicator(tab2);
+        // 引数を設定する場合はBundleを作成する
+        Bundle bundle = new Bundle();
+        // Both tabs receive this same Bundle instance.
+        bundle.putString("string", "message");
+        // タブの追加
+        tabHost.addTab(tabSpec1, TranslatorFragment.class, bundle);
+        tabHost.addTab(tabSpec2, SecondTabFragment.class, bundle);
+        //--------------------------------------------------------------------------------------------
+        // パーミッション要求
+        //--------------------------------------------------------------------------------------------
+        requestPermissions();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.mipmap.ic_launcher, menu);
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 123) {
+            // permissions and grantResults are parallel arrays. Both are empty when the request
+            // was interrupted, and then the loop does nothing.
+            for (int i = 0; i < permissions.length; i++) {
+                String permission = permissions[i];
+
+                switch (permission) {
+                    case Manifest.permission.ACCESS_FINE_LOCATION:
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            //許可された
+                            Log.d("Permission", "位置情報の権限が付与された");
+                        }
+                        break;
+                    case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            //許可された
+                            Log.d("Permission", "外部ストレージへの書き込み権限が付与された");
+                        }
+                        break;
+                    case Manifest.permission.POST_NOTIFICATIONS:
+                        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            //許可された
+                            Log.d("Permission", "通知の権限が付与された");
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    //----------------------------------
+    // ライフサイクル処理
+    //----------------------------------
+    // ライフサイクル　処理開始時
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}
