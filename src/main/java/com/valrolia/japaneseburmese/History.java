@@ -40,8 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.d0.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Locale;
 
@@ -78,7 +78,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
     //---------------------------------------------------
     // インタースティシャル広告
     //---------------------------------------------------
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private AppLovinAd appLovinAd;
     private AppLovinIncentivizedInterstitial incentivizedAd;
 
@@ -172,8 +172,8 @@ public class History extends Activity implements View.OnClickListener, Runnable
         // These two flags pick the variant. The first being true means HUAWEI with AppLovin ads,
         // the second means paid with no ads, and neither means free with AdMob and AppLovin. The
         // first wins if both are true.
-        boolean flg = res.getBoolean(R.color.abc_hint_foreground_material_light);
-        boolean flg2= res.getBoolean(R.color.abc_input_method_navigation_guard);
+        boolean flg = res.getBoolean(R.bool.is_huawei);
+        boolean flg2= res.getBoolean(R.bool.is_remove_ad);
         if(flg == true)
         {
             // HUAWEI版
@@ -198,7 +198,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
             bannerAd = new AdView(this);
             // The banner unit id comes from a string resource, so each variant can carry its own
             // id.
-            String imgUnitId = this.getString(R.style.Base_Theme_AppCompat_Dialog);
+            String imgUnitId = this.getString(R.string.banner_ad_unit_id);
             bannerAd.setAdUnitId(imgUnitId);
             adContainer.addView(bannerAd);
             // リクエスト広告
@@ -233,7 +233,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
         int adWidth = (int) (widthPixels / density);
 
         // Note: Google Mobile Adsでは、adWidthにピクセルではなく、dpを使用する
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 //--------------------------------------------------------------------------------------------
@@ -253,8 +253,8 @@ public class History extends Activity implements View.OnClickListener, Runnable
         ubTranslateCount = spf.getInt("translateCount", 0);
         // HUAWEI版、Google-play有料版 の判断
         Resources res = this.getResources();
-        boolean isHuawei = res.getBoolean(R.color.abc_hint_foreground_material_light);
-        boolean isPlayStore = res.getBoolean(R.color.abc_input_method_navigation_guard);
+        boolean isHuawei = res.getBoolean(R.bool.is_huawei);
+        boolean isPlayStore = res.getBoolean(R.bool.is_remove_ad);
 
         // 0 means "not chosen", since Android resource ids are never 0. A tap on a copy button
         // sets ubResult, a voice button sets ubVoice, and never both.
@@ -318,10 +318,10 @@ public class History extends Activity implements View.OnClickListener, Runnable
             // speak() re-reads this same array and matches by string. Entry 0 means Japanese,
             // entry 1 means Burmese, and any other entry speaks nothing, so the array order must
             // stay in step.
-            String[] items = getResources().getStringArray(R.attr.actionBarDivider);  // items←配列languages
+            String[] items = getResources().getStringArray(R.array.languages);  // items←配列languages
 
             AlertDialog.Builder ad = new AlertDialog.Builder(this);
-            ad.setTitle(getResources().getString(R.style.Base_Widget_AppCompat_ActivityChooserView));
+            ad.setTitle(getResources().getString(R.string.select_language));
             ad.setItems(items, new DialogInterface.OnClickListener()
             {
                 @Override
@@ -403,7 +403,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
     //------------------------------------------------------------
     private void speak(String lang, String text)
     {
-        String[] lang2 = getResources().getStringArray(R.attr.actionBarDivider);// lang？の言語名を取得
+        String[] lang2 = getResources().getStringArray(R.array.languages);// lang？の言語名を取得
 
         if (lang.equals(lang2[0]))
         {
@@ -489,21 +489,21 @@ public class History extends Activity implements View.OnClickListener, Runnable
     }
 
     /**
-     * The callback taking LoadAdError clears interstitialAd, and the one taking a_2 stores the
+     * The callback taking LoadAdError clears interstitialAd, and the one taking InterstitialAd stores the
      * loaded ad.
      */
     public void loadAdMobInterstitial() {
         // リクエスト広告
         AdRequest adMobRequest = new AdRequest.Builder().build();
         // 広告ロード
-        a_2.b(this, getString(R.style.Base_V14_Theme_MaterialComponents_Light), adMobRequest, new b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adMobRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });

@@ -11,14 +11,10 @@ import android.widget.TabHost;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTabHost;
-
-import b.g.e.a_2;
-
-import c.b.a.d.c_2;
-import c.b.a.d.d_2;
-import c.b.a.d.f_2;
+import androidx.multidex.MultiDex;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
@@ -27,6 +23,9 @@ import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +42,14 @@ public class MainActivity extends AppCompatActivity
      * onCreate.
      */
     private final AtomicBoolean adsStarted = new AtomicBoolean(false);
-    private c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     private void requestPermissions()
     {
         // Location and storage are checked and requested on every API level.
-        int checkPermissionLocation = a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int checkPermissionStorage = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int checkPermissionNotification = a_2.a(this, Manifest.permission.POST_NOTIFICATIONS);
+        int checkPermissionLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int checkPermissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkPermissionNotification = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
 
         //パーミッションを求める配列
         List<String> permissionList = new ArrayList<>();
@@ -125,7 +124,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        b.m.a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -136,32 +135,32 @@ public class MainActivity extends AppCompatActivity
         //------------------------------------------------
         // 同意フォームを設定
         //------------------------------------------------
-        d_2.a_2 builder2 = new d_2.a_2();
-        builder2.b(false);
-        d_2 params = builder2.a();
+        ConsentRequestParameters.Builder builder2 = new ConsentRequestParameters.Builder();
+        builder2.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder2.build();
 
-        consentInformation = f_2.a(MainActivity.this);
-        // The same b() == 2 test runs after the form callback and again right below. The guard in
+        consentInformation = UserMessagingPlatform.getConsentInformation(MainActivity.this);
+        // The same getConsentStatus() == 2 test runs after the form callback and again right below. The guard in
         // initMobileAds keeps the double call harmless.
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 MainActivity.this,
                 params,
-                () -> f_2.b(
+                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                         MainActivity.this,
                         formError -> {
                             if (formError != null) {
-                                Log.w("Permission", String.format("%s: %s", formError.a(),
-                                        formError.b()));
+                                Log.w("Permission", String.format("%s: %s", formError.getErrorCode(),
+                                        formError.getMessage()));
                             }
 
-                            if (consentInformation.b() == 2) {
+                            if (consentInformation.getConsentStatus() == 2) {
                                 initMobileAds();
                             }
                         }),
-                formError -> Log.w("Permission", String.format("%s: %s", formError.a(),
-                        formError.b())));
+                formError -> Log.w("Permission", String.format("%s: %s", formError.getErrorCode(),
+                        formError.getMessage())));
 
-        if (consentInformation.b() == 2) {
+        if (consentInformation.getConsentStatus() == 2) {
             initMobileAds();
         }
 
@@ -177,8 +176,8 @@ public class MainActivity extends AppCompatActivity
         TabHost.TabSpec tabSpec1 = tabHost.newTabSpec("tab1");
         TabHost.TabSpec tabSpec2 = tabHost.newTabSpec("tab2");
         // タグ名（識別情報）の設定
-        String tab1 = this.getString(R.style.Base_TextAppearance_AppCompat_Button);
-        String tab2 = this.getString(R.style.Animation_Design_BottomSheetDialog);
+        String tab1 = this.getString(R.string.tab_translate);
+        String tab2 = this.getString(R.string.tab_history);
         tabSpec1.setIndicator(tab1);
         tabSpec2.setIndicator(tab2);
         // 引数を設定する場合はBundleを作成する
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.mipmap.ic_launcher, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 

@@ -45,7 +45,7 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener, Run
         int mPendingIntentId = 0;
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending restart intent for
         // this activity.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, mPendingIntent);
     }
@@ -85,10 +85,10 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener, Run
         {
             case com.valrolia.japanese_burmesetranslator.R.id.agreeBtn:
                 Log.v("onClick", "agreeBtn");
-                agreeMessage = this.getString(R.style.AlertDialog_AppCompat);
-                disagreeMessage = this.getString(R.style.Animation_AppCompat_Tooltip);
-                this.getString(R.style.AppTheme_AdAttribution);
-                dialogButtonText = this.getString(R.style.Base_AlertDialog_AppCompat);
+                agreeMessage = this.getString(R.string.agree_message);
+                disagreeMessage = this.getString(R.string.disagree_message);
+                this.getString(R.string.restart_message);
+                dialogButtonText = this.getString(R.string.dialog_ok);
                 // プリファレンス設定
                 SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(PrivacyPolicy.this);
                 flg = String.valueOf(true);
@@ -105,8 +105,8 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener, Run
             // 規約同意ボタン　＜同意しない＞押下処理
             //--------------------------------------------------------------------------------------------
             case com.valrolia.japanese_burmesetranslator.R.id.disagreeBtn:
-                disagreeMessage = this.getString(R.style.Animation_AppCompat_Tooltip);
-                dialogButtonText = this.getString(R.style.Base_AlertDialog_AppCompat);
+                disagreeMessage = this.getString(R.string.disagree_message);
+                dialogButtonText = this.getString(R.string.dialog_ok);
                 // プリファレンス設定
                 SharedPreferences spf2 = PreferenceManager.getDefaultSharedPreferences(PrivacyPolicy.this);
                 flg = String.valueOf(false);

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTabHost;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.applovin.adview.AppLovinAdView;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
@@ -47,11 +47,12 @@ import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.d0.b_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.parse.FindCallback;
 import com.parse.FunctionCallback;
@@ -66,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class TranslatorFragment extends d_2 implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
+public class TranslatorFragment extends Fragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
         CompoundButton.OnCheckedChangeListener, TextToSpeech.OnInitListener {
 
     private Button copyButton1;
@@ -95,11 +96,11 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     private int htmlUpdateCount = 0;
     final Handler mainHandler = new Handler();
 
-    private com.google.android.gms.ads.i bannerAdView;
+    private AdView bannerAdView;
     private LinearLayout adContainer;
     private AppLovinIncentivizedInterstitial rewardedAd;
     private AppLovinAd appLovinAd;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public TranslatorFragment() {
         Intent intent = new Intent();
@@ -107,27 +108,27 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
 
 
     private void showInterstitial() {
-        if (!L().getBoolean(R.color.abc_input_method_navigation_guard)) {
+        if (!getResources().getBoolean(R.bool.is_remove_ad)) {
             Log.d("admob", "showInterstitial1");
             if (interstitialAd != null) {
-                interstitialAd.e(t());
+                interstitialAd.show(requireActivity());
             } else {
-               Toast.makeText(t(), "Ad did not load", Toast.LENGTH_SHORT).show();
+               Toast.makeText(requireActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
                loadAdmobInterstitial();
             }
         }
     }
 
-    private g_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Adaptive adssizeを計算
         DisplayMetrics outMetrics = new DisplayMetrics();
-        t().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(t(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireActivity(), adWidth);
     }
 
     /**
@@ -137,7 +138,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     private void copyResultToClipboard(int resultTextId) {
         EditText resultEditText = (EditText) rootView.findViewById(resultTextId); // 翻訳結果のEditText
         String text = resultEditText.getText().toString();
-        ClipboardManager cm = (ClipboardManager) t().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("label", String.format("%s", text)));
         resultEditText.setTextColor(Color.RED);
     }
@@ -147,9 +148,9 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
      * @param targetEditText 読み取り対象のEditText
      */
     private void showSpeechDialog(final EditText targetEditText) {
-        final String[] languages = L().getStringArray(R.attr.actionBarDivider);
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        builder.setTitle(L().getString(R.style.Base_Widget_AppCompat_ActivityChooserView))
+        final String[] languages = getResources().getStringArray(R.array.languages);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setTitle(getResources().getString(R.string.select_language))
                 .setItems(languages, (dialog, which) -> {
                     String text = targetEditText.getText().toString();
                     String selectedLanguage = languages[which];
@@ -161,20 +162,20 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
 
     private void initAppLovinSdk() {
         // AppLovin SDKの初期化
-        AppLovinSdk.initializeSdk(t());
+        AppLovinSdk.initializeSdk(requireActivity());
     }
 
     private void addAppLovinBanner(View rootView) {
         // Create an instance of AppLovinAdView
-        AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, t());
+        AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, requireActivity());
 
         // Add the ad view to your layout
         ViewGroup layout =  (ViewGroup) rootView;
         layout.addView(adView, 0);
 
         // Banner height depends on whether the device is a tablet
-        boolean isTablet = AppLovinSdkUtils.isTablet(t());
-        int heightPx = AppLovinSdkUtils.dpToPx(t(), isTablet ? 90 : 50);
+        boolean isTablet = AppLovinSdkUtils.isTablet(requireActivity());
+        int heightPx = AppLovinSdkUtils.dpToPx(requireActivity(), isTablet ? 90 : 50);
 
         // Set the layout parameters for the ad view
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
@@ -185,7 +186,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     }
 
     private void loadAppLovinInterstitial() {
-        AppLovinSdk.getInstance(t()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
+        AppLovinSdk.getInstance(requireActivity()).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
                 // 広告が正常にロードされた場合の処理
@@ -199,9 +200,9 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     }
 
     private void speakText(String language, String text) {
-        if (language.equals(L().getStringArray(R.attr.actionBarDivider)[0])) {
+        if (language.equals(getResources().getStringArray(R.array.languages)[0])) {
             speech.setLanguage(Locale.JAPANESE);
-        } else if (language.equals(L().getStringArray(R.attr.actionBarDivider)[1])) {
+        } else if (language.equals(getResources().getStringArray(R.array.languages)[1])) {
             speech.setLanguage(new Locale("my"));
         } else {
             return;
@@ -217,7 +218,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
      */
     private void saveHistory(String[] values, String directionKey) {
         StringBuffer sb = new StringBuffer();
-        String data = PreferenceManager.getDefaultSharedPreferences(t()).getString(directionKey, null);
+        String data = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString(directionKey, null);
         if (data != null) {
             sb.append(data);
         }
@@ -227,12 +228,12 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
             }
             sb.append(val);
         }
-        PreferenceManager.getDefaultSharedPreferences(t()).edit().putString(directionKey, sb.toString()).commit();
+        PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putString(directionKey, sb.toString()).commit();
     }
 
     private void showAppLovinInterstitialDialog() {
         // AppLovinインタースティシャル広告ダイアログを作成
-        AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(t()), t());
+        AppLovinInterstitialAdDialog interstitialAdDialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(requireActivity()), requireActivity());
         interstitialAdDialog.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public void adClicked(AppLovinAd appLovinAd) { }
@@ -245,18 +246,18 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
      * AdMobインタースティシャル広告のロード
      */
     public void loadAdmobInterstitial() {
-        String adUnitId = Q(R.style.Base_V14_Theme_MaterialComponents_Light);
-        f_2 adRequest = new f_2.a_2().c();
-        a_2.b(t(), adUnitId, adRequest,
-                new b_2() {
+        String adUnitId = getString(R.string.interstitial_ad_unit_id);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(requireActivity(), adUnitId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m interstitialAd) {
+                    public void onAdFailedToLoad(LoadAdError interstitialAd) {
                         // Handle the error
                         TranslatorFragment.this.interstitialAd = null;
                     }
 
                     @Override
-                    public void b(a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         TranslatorFragment.this.interstitialAd = ad;
                     }
 
@@ -265,25 +266,25 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     }
 
     public void showRecommendDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         builder.setTitle("Recommend(^^)");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 Intent intent;
-                if (L().getBoolean(R.color.abc_hint_foreground_material_light)) {
+                if (getResources().getBoolean(R.bool.is_huawei)) {
                     Uri uri =  Uri.parse("https://play.google.com/store/apps/details?id=com.example.translatorapp");
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                 } else {
                     Uri uri =  Uri.parse("https://blog.example/category/chinese/");
                     intent = new Intent(Intent.ACTION_VIEW, uri);
                 }
-                t1(intent);
+                startActivity(intent);
             }
         });
 
         builder.setNegativeButton("Cancel", null);
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(t());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         int start = pref.getInt("START", 0);
         pref.edit().putInt("START", start + 1).commit();
         int start2 = pref.getInt("START", 0);
@@ -293,14 +294,14 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        String string=y().getString("string");
-        speech = new TextToSpeech(t(), this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String string=getArguments().getString("string");
+        speech = new TextToSpeech(requireActivity(), this);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.valrolia.japanese_burmesetranslator.R.layout.fragment_tab_host_fragment_1, null);
         copyButton1 = (Button) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.copy1);
         copyButton1.setOnClickListener(this);
@@ -323,7 +324,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
         deleteButton.setOnClickListener(this);
 
         // ラジオボタンを選択設定
-        directionGroup = (RadioGroup)rootView.findViewById(R.integer.config_tooltipAnimTime);
+        directionGroup = (RadioGroup)rootView.findViewById(R.id.radioGroup);
         directionGroup.setOnCheckedChangeListener(this);
         radioJaToMy = (RadioButton) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.radioButton1);
         radioMyToJa = (RadioButton) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.radioButton2);
@@ -348,7 +349,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
         baiduWebView.setWebViewClient(new ResultWebViewClient());
 
         // 音声再生の設定
-        speech = new TextToSpeech(t(), new TextToSpeech.OnInitListener() {
+        speech = new TextToSpeech(requireActivity(), new TextToSpeech.OnInitListener() {
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
                     speech.setLanguage(Locale.US);
@@ -356,24 +357,24 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
             }
         });
 
-        final Resources resources = L();
-        boolean IS_REMOVE_AD = resources.getBoolean(R.color.abc_input_method_navigation_guard);
-        if (resources.getBoolean(R.color.abc_hint_foreground_material_light)) {
+        final Resources resources = getResources();
+        boolean IS_REMOVE_AD = resources.getBoolean(R.bool.is_remove_ad);
+        if (resources.getBoolean(R.bool.is_huawei)) {
             initAppLovinSdk();
             addAppLovinBanner(rootView);
             loadAppLovinInterstitial();
-            rewardedAd = AppLovinIncentivizedInterstitial.create(t());
+            rewardedAd = AppLovinIncentivizedInterstitial.create(requireActivity());
             rewardedAd.preload(null); // 広告をプリロード
         } else if (!IS_REMOVE_AD) {
             adContainer = rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.adaptiveContainer);
-            bannerAdView = new com.google.android.gms.ads.i(t());
-            String adUnitId = Q(R.style.Base_Theme_AppCompat_Dialog);
+            bannerAdView = new AdView(requireActivity());
+            String adUnitId = getString(R.string.banner_ad_unit_id);
             bannerAdView.setAdUnitId(adUnitId);
             adContainer.addView(bannerAdView);
-            f_2 adRequest = new f_2.a_2().c();
-            g_2 adSize = buildAdSize();
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = buildAdSize();
             bannerAdView.setAdSize(adSize);
-            bannerAdView.b(adRequest);
+            bannerAdView.loadAd(adRequest);
             loadAdmobInterstitial();
         }
 
@@ -399,8 +400,8 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
         fab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 System.out.println("fab----push");
-                Intent intent = new Intent(t(), PrivacyPolicy.class);
-                t1(intent);
+                Intent intent = new Intent(requireActivity(), PrivacyPolicy.class);
+                startActivity(intent);
             }
         });
 
@@ -519,7 +520,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (googleWebView != null || bingWebView != null || baiduWebView != null) {
-                Toast Tst = Toast.makeText(t(), "Error!!! You need Wi-Fi(^^)", Toast.LENGTH_LONG);
+                Toast Tst = Toast.makeText(requireActivity(), "Error!!! You need Wi-Fi(^^)", Toast.LENGTH_LONG);
                 Tst.setGravity(Gravity.CENTER, 0, 0);
                 Tst.show();
             }
@@ -529,15 +530,15 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
     @Override
     public void onClick(View v) {
         // 翻訳回数をカウント
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(t());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         int translateCount = pref.getInt("translateCount", 0);
         pref.edit().putInt("translateCount", translateCount + 1).apply();
         int translateCount2 = pref.getInt("translateCount", 0);
 
         // 広告設定を取得
-        Resources resources = L();
-        boolean IS_APPLOVIN_ON = resources.getBoolean(R.color.abc_hint_foreground_material_light);
-        boolean IS_REMOVE_AD = resources.getBoolean(R.color.abc_input_method_navigation_guard);
+        Resources resources = getResources();
+        boolean IS_APPLOVIN_ON = resources.getBoolean(R.bool.is_huawei);
+        boolean IS_REMOVE_AD = resources.getBoolean(R.bool.is_remove_ad);
 
         // コピーボタンの処理
         int resultTextViewId = 0;
@@ -606,12 +607,12 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
                 }
             });
 
-            Toast toast = Toast.makeText(t(), "Now Loading(^^)", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(requireActivity(), "Now Loading(^^)", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
             // キーボードを閉じる
-            InputMethodManager inputMethodManager = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 
@@ -649,7 +650,7 @@ public class TranslatorFragment extends d_2 implements View.OnClickListener, Rad
                 strings[index + 1] = editTextArray[index].getText().toString();
             }
             saveHistory(strings, "StringItem");
-            FragmentTabHost tabHost = (FragmentTabHost) t().findViewById(android.R.id.tabhost);
+            FragmentTabHost tabHost = (FragmentTabHost) requireActivity().findViewById(android.R.id.tabhost);
             tabHost.setCurrentTab(1);
             showInterstitial();
         }

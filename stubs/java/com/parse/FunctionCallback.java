@@ -1,0 +1,6 @@
+// Stand-in for the Parse SDK (not served here).
+package com.parse;
+
+public interface FunctionCallback<T> {
+    void done(T object, ParseException e);
+}
