@@ -112,6 +112,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
             Log.d("admob", "showInterstitial1");
             if (interstitialAd != null) {
                 interstitialAd.show(requireActivity());
+                // 表示済みの広告は一度きりなので次を読み込む
+                interstitialAd = null;
+                loadAdmobInterstitial();
             } else {
                Toast.makeText(requireActivity(), "Ad did not load", Toast.LENGTH_SHORT).show();
                loadAdmobInterstitial();
@@ -222,11 +225,13 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         if (data != null) {
             sb.append(data);
         }
+        boolean separate = data != null;
         for (String val : values) {
-            if (sb.length() != 0) {
+            if (separate) {
                 sb.append("\t");
             }
             sb.append(val);
+            separate = true;
         }
         PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putString(directionKey, sb.toString()).commit();
     }
@@ -349,6 +354,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         baiduWebView.setWebViewClient(new ResultWebViewClient());
 
         // 音声再生の設定
+        if (speech != null) {
+            speech.shutdown();
+        }
         speech = new TextToSpeech(requireActivity(), new TextToSpeech.OnInitListener() {
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -483,6 +491,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
             for(int i = 1; i <= 25; i++) {
                 ParseCloud.callFunctionInBackground("googleResult2", new HashMap<String, String>(), new FunctionCallback<Object>() {
                     public void done(Object results, ParseException e) {
+                        if (e != null) {
+                            return;
+                        }
                         String test = String.valueOf(results);
                         test = test.replace("<", "'");
                         System.out.println(test);
@@ -494,6 +505,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
                 });
                 ParseCloud.callFunctionInBackground("bingResult", new HashMap<String, String>(), new FunctionCallback<Object>() {
                     public void done(Object results, ParseException e) {
+                        if (e != null) {
+                            return;
+                        }
                         String test = String.valueOf(results);
                         test = test.replace("<", "'");
                         System.out.println(test);
@@ -505,6 +519,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
                 });
                 ParseCloud.callFunctionInBackground("iPhoneElementsBaidu", new HashMap<String, String>(), new FunctionCallback<Object>() {
                     public void done(Object results, ParseException e) {
+                        if (e != null) {
+                            return;
+                        }
                         String test = String.valueOf(results);
                         test = test.replace("<", "'");
                         System.out.println(test);
@@ -587,7 +604,7 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
             // 各翻訳サービスへリクエスト
             for (int count = 1; count <= 35; count++) {
                 googleWebView.loadUrl(String.format(googleUrlFormat, encoded));
-                bingWebView.loadUrl(String.format(bingUrlFormat, original));
+                bingWebView.loadUrl(String.format(bingUrlFormat, encoded));
             }
 
             // GPT翻訳リクエスト
@@ -674,6 +691,16 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         RadioButton rb = (RadioButton) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.radioButton1);
         String str = (rb.isChecked())? "RadioButton : true":"RadioButton : false";
         Log.v("OnCheckedChanged",str);
+    }
+
+    @Override
+    public void onDestroy() {
+        // TextToSpeechのインスタンス解放
+        if (speech != null) {
+            speech.stop();
+            speech.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override

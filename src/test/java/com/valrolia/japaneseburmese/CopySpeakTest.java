@@ -2,6 +2,8 @@ package com.valrolia.japaneseburmese;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.valrolia.japanese_burmesetranslator.R;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -78,5 +83,21 @@ public class CopySpeakTest {
         assertSpoken(tab, R.id.voice3, R.id.resultText3, 0, "こんにちは", Locale.JAPANESE);
 
         assertSpoken(historyScreen(), R.id.voice1, R.id.resultText1, 1, "မင်္ဂလာပါ", new Locale("my"));
+    }
+
+    @Test
+    public void theSpeechEngineOfAFormerViewAndOfTheLastAreShutDown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        TabHost tabHost = controller.get().findViewById(android.R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        tabHost.setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech second = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotSame(first, second);
+        assertTrue(shadowOf(first).isShutdown());
+
+        controller.destroy();
+        assertTrue(shadowOf(second).isShutdown());
     }
 }

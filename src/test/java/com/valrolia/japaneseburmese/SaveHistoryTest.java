@@ -74,6 +74,14 @@ public class SaveHistoryTest {
     }
 
     @Test
+    public void aFirstPhraseWithNoOriginalKeepsItsFourFields() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        fill(tab(activity, "tab1"), "", "a", "b", "c");
+        tab(activity, "tab1").findViewById(R.id.save1).performClick();
+        assertEquals("\ta\tb\tc", PreferenceManager.getDefaultSharedPreferences(activity).getString("StringItem", null));
+    }
+
+    @Test
     public void deleteEmptiesTheFieldsAndResetsTheDirection() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View tab = tab(activity, "tab1");

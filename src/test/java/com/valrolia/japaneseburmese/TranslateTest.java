@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import stubs.ChatCompletionsServer;
 
@@ -79,14 +81,16 @@ public class TranslateTest {
         translate(tab, "おはよう ございます",
                 "https://translate.google.com/?hl=en#ja/my/%E3%81%8A%E3%81%AF%E3%82%88%E3%81%86+"
                         + "%E3%81%94%E3%81%96%E3%81%84%E3%81%BE%E3%81%99",
-                "https://www.bing.com/translator/?text=おはよう ございます&from=ja&to=my",
+                "https://www.bing.com/translator/?text=%E3%81%8A%E3%81%AF%E3%82%88%E3%81%86+"
+                        + "%E3%81%94%E3%81%96%E3%81%84%E3%81%BE%E3%81%99&from=ja&to=my",
                 "[ビルマ語:my] おはよう ございます");
 
         ((RadioButton) tab.findViewById(R.id.radioButton2)).setChecked(true);
         translate(tab, "မင်္ဂလာပါ",
                 "https://translate.google.com/?hl=en#my/ja/%E1%80%99%E1%80%84%E1%80%BA%E1%80%B9%E1%80%82"
                         + "%E1%80%9C%E1%80%AC%E1%80%95%E1%80%AB",
-                "https://www.bing.com/translator/?text=မင်္ဂလာပါ&from=my&to=ja",
+                "https://www.bing.com/translator/?text=%E1%80%99%E1%80%84%E1%80%BA%E1%80%B9%E1%80%82"
+                        + "%E1%80%9C%E1%80%AC%E1%80%95%E1%80%AB&from=my&to=ja",
                 "[日本語:ja] မင်္ဂလာပါ");
     }
 
@@ -119,6 +123,24 @@ public class TranslateTest {
 
         shadowOf(google).getWebViewClient().onReceivedError(google, -2, "offline", "https://translate.google.com/");
         assertEquals("Error!!! You need Wi-Fi(^^)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedCloudCallPutsNothingIntoThePages() throws Exception {
+        File data = File.createTempFile("parse-backend", ".json");
+        Files.write(data.toPath(), "{\"classes\": {\"Number\": []}, \"functions\": {}}".getBytes("UTF-8"));
+        System.setProperty("parse.data", data.getPath());
+        try {
+            View tab = translateTab();
+            WebView google = tab.findViewById(R.id.webView1);
+            shadowOf(google).getWebViewClient().onPageFinished(google, "https://translate.google.com/");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(google).getLastLoadedUrl());
+            assertNull(shadowOf((WebView) tab.findViewById(R.id.webView2)).getLastLoadedUrl());
+            assertNull(shadowOf((WebView) tab.findViewById(R.id.webView3)).getLastLoadedUrl());
+        } finally {
+            System.clearProperty("parse.data");
+        }
     }
 
     private static String translateWithGpt() throws InterruptedException {
