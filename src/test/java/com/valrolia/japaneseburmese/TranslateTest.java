@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 
 import stubs.ChatCompletionsServer;
 
@@ -127,9 +125,7 @@ public class TranslateTest {
 
     @Test
     public void aFailedCloudCallPutsNothingIntoThePages() throws Exception {
-        File data = File.createTempFile("parse-backend", ".json");
-        Files.write(data.toPath(), "{\"classes\": {\"Number\": []}, \"functions\": {}}".getBytes("UTF-8"));
-        System.setProperty("parse.data", data.getPath());
+        System.setProperty("parse.data", "target/no-parse-backend.json");
         try {
             View tab = translateTab();
             WebView google = tab.findViewById(R.id.webView1);
