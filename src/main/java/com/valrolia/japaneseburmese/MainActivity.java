@@ -62,9 +62,9 @@ public class MainActivity extends AppCompatActivity
             permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        // Above 32 means API 33 or later, where POST_NOTIFICATIONS is a runtime permission. The
+        // From API 33 (TIRAMISU) POST_NOTIFICATIONS is a runtime permission. The
         // check result above is used only on those versions.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkPermissionNotification != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.POST_NOTIFICATIONS);
             }
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
                 .initializeSdk(this);
     }
 
-    private final void initMobileAds() {
+    private void initMobileAds() {
         // getAndSet returns the old value, so only the first caller continues and any later call
         // returns at once.
         if (this.adsStarted.getAndSet(true)) {
@@ -135,12 +135,12 @@ public class MainActivity extends AppCompatActivity
         //------------------------------------------------
         // 同意フォームを設定
         //------------------------------------------------
-        ConsentRequestParameters.Builder builder2 = new ConsentRequestParameters.Builder();
-        builder2.setTagForUnderAgeOfConsent(false);
-        ConsentRequestParameters params = builder2.build();
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder.build();
 
         consentInformation = UserMessagingPlatform.getConsentInformation(MainActivity.this);
-        // The same getConsentStatus() == 2 test runs after the form callback and again right below. The guard in
+        // The same getConsentStatus() == REQUIRED test runs after the form callback and again right below. The guard in
         // initMobileAds keeps the double call harmless.
         consentInformation.requestConsentInfoUpdate(
                 MainActivity.this,
@@ -153,14 +153,14 @@ public class MainActivity extends AppCompatActivity
                                         formError.getMessage()));
                             }
 
-                            if (consentInformation.getConsentStatus() == 2) {
+                            if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                                 initMobileAds();
                             }
                         }),
                 formError -> Log.w("Permission", String.format("%s: %s", formError.getErrorCode(),
                         formError.getMessage())));
 
-        if (consentInformation.getConsentStatus() == 2) {
+        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             initMobileAds();
         }
 
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity
         // フラグメントマネージャの取得
         FragmentManager fragmentManager = getSupportFragmentManager();
         // フラグメントタブホストの取得
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         // タブホストの初期化
         tabHost.setup(this, fragmentManager, com.valrolia.japanese_burmesetranslator.R.id.content);
         // タブの生成

@@ -5,6 +5,10 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public class ConsentInformation {
+    public @interface ConsentStatus {
+        int REQUIRED = 2;
+    }
+
     private int consentStatus = 0;
 
     public interface OnConsentInfoUpdateSuccessListener {
@@ -17,7 +21,7 @@ public class ConsentInformation {
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-        consentStatus = 2;
+        consentStatus = ConsentStatus.REQUIRED;
         onSuccess.onConsentInfoUpdateSuccess();
     }
 
