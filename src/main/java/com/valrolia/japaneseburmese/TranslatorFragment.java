@@ -102,10 +102,6 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
     private AppLovinAd appLovinAd;
     private InterstitialAd interstitialAd;
 
-    public TranslatorFragment() {
-        Intent intent = new Intent();
-    }
-
 
     private void showInterstitial() {
         if (!getResources().getBoolean(R.bool.is_remove_ad)) {
@@ -301,7 +297,6 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String string=getArguments().getString("string");
         speech = new TextToSpeech(requireActivity(), this);
     }
 
@@ -329,7 +324,7 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         deleteButton.setOnClickListener(this);
 
         // ラジオボタンを選択設定
-        directionGroup = (RadioGroup)rootView.findViewById(R.id.radioGroup);
+        directionGroup = rootView.findViewById(R.id.radioGroup);
         directionGroup.setOnCheckedChangeListener(this);
         radioJaToMy = (RadioButton) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.radioButton1);
         radioMyToJa = (RadioButton) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.radioButton2);
@@ -366,14 +361,14 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         });
 
         final Resources resources = getResources();
-        boolean IS_REMOVE_AD = resources.getBoolean(R.bool.is_remove_ad);
+        boolean isRemoveAd = resources.getBoolean(R.bool.is_remove_ad);
         if (resources.getBoolean(R.bool.is_huawei)) {
             initAppLovinSdk();
             addAppLovinBanner(rootView);
             loadAppLovinInterstitial();
             rewardedAd = AppLovinIncentivizedInterstitial.create(requireActivity());
             rewardedAd.preload(null); // 広告をプリロード
-        } else if (!IS_REMOVE_AD) {
+        } else if (!isRemoveAd) {
             adContainer = rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.adaptiveContainer);
             bannerAdView = new AdView(requireActivity());
             String adUnitId = getString(R.string.banner_ad_unit_id);
@@ -537,9 +532,9 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             if (googleWebView != null || bingWebView != null || baiduWebView != null) {
-                Toast Tst = Toast.makeText(requireActivity(), "Error!!! You need Wi-Fi(^^)", Toast.LENGTH_LONG);
-                Tst.setGravity(Gravity.CENTER, 0, 0);
-                Tst.show();
+                Toast toast = Toast.makeText(requireActivity(), "Error!!! You need Wi-Fi(^^)", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
     }
@@ -554,8 +549,7 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
 
         // 広告設定を取得
         Resources resources = getResources();
-        boolean IS_APPLOVIN_ON = resources.getBoolean(R.bool.is_huawei);
-        boolean IS_REMOVE_AD = resources.getBoolean(R.bool.is_remove_ad);
+        boolean isHuawei = resources.getBoolean(R.bool.is_huawei);
 
         // コピーボタンの処理
         int resultTextViewId = 0;
@@ -653,7 +647,7 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
             int[] ids = {com.valrolia.japanese_burmesetranslator.R.id.resultText1,
                     com.valrolia.japanese_burmesetranslator.R.id.resultText2,
                     com.valrolia.japanese_burmesetranslator.R.id.resultText3};
-            EditText EditText = (EditText) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.originalText);
+            EditText originalText = (EditText) rootView.findViewById(com.valrolia.japanese_burmesetranslator.R.id.originalText);
             for (int index = 0; index < ids.length; index++) {
                 EditText textView = (EditText) rootView.findViewById(ids[index]);
                 editTextArray[index] = textView;
@@ -662,12 +656,12 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
                 }
             }
             String[] strings = new String[4];
-            strings[0] = EditText.getText().toString();
+            strings[0] = originalText.getText().toString();
             for (int index = 0; index < strings.length - 1; index++) {
                 strings[index + 1] = editTextArray[index].getText().toString();
             }
             saveHistory(strings, "StringItem");
-            FragmentTabHost tabHost = (FragmentTabHost) requireActivity().findViewById(android.R.id.tabhost);
+            FragmentTabHost tabHost = requireActivity().findViewById(android.R.id.tabhost);
             tabHost.setCurrentTab(1);
             showInterstitial();
         }
@@ -681,7 +675,7 @@ public class TranslatorFragment extends Fragment implements View.OnClickListener
         }
 
         // 広告表示
-        if (IS_APPLOVIN_ON && (translateCount2 % 35) == 0) {
+        if (isHuawei && (translateCount2 % 35) == 0) {
             showAppLovinInterstitialDialog();
         }
     }
