@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -86,7 +85,6 @@ public class History extends Activity implements View.OnClickListener, Runnable
     //　アプリケーションが起動された時に呼び出されるメソッドをオーバーライド
     //--------------------------------------------------------------------------------------------
     @Override
-    @JavascriptInterface
     @SuppressLint("SetJavaScriptEnabled")
     public void onCreate(Bundle savedInstanceState)
     {
@@ -172,9 +170,9 @@ public class History extends Activity implements View.OnClickListener, Runnable
         // These two flags pick the variant. The first being true means HUAWEI with AppLovin ads,
         // the second means paid with no ads, and neither means free with AdMob and AppLovin. The
         // first wins if both are true.
-        boolean flg = res.getBoolean(R.bool.is_huawei);
-        boolean flg2= res.getBoolean(R.bool.is_remove_ad);
-        if(flg == true)
+        boolean isHuawei = res.getBoolean(R.bool.is_huawei);
+        boolean isRemoveAd = res.getBoolean(R.bool.is_remove_ad);
+        if(isHuawei)
         {
             // HUAWEI版
             initAppLovinSdk();
@@ -184,7 +182,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
             // Preloads with no listener, so load failures go unreported.
             incentivizedAd.preload(null);
 
-        }else if(flg2 == true)
+        }else if(isRemoveAd)
         {
             // Google-play有料版は広告表示なし
         }else
@@ -198,8 +196,8 @@ public class History extends Activity implements View.OnClickListener, Runnable
             bannerAd = new AdView(this);
             // The banner unit id comes from a string resource, so each variant can carry its own
             // id.
-            String imgUnitId = this.getString(R.string.banner_ad_unit_id);
-            bannerAd.setAdUnitId(imgUnitId);
+            String adUnitId = this.getString(R.string.banner_ad_unit_id);
+            bannerAd.setAdUnitId(adUnitId);
             adContainer.addView(bannerAd);
             // リクエスト広告
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -254,7 +252,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
         // HUAWEI版、Google-play有料版 の判断
         Resources res = this.getResources();
         boolean isHuawei = res.getBoolean(R.bool.is_huawei);
-        boolean isPlayStore = res.getBoolean(R.bool.is_remove_ad);
+        boolean isRemoveAd = res.getBoolean(R.bool.is_remove_ad);
 
         // 0 means "not chosen", since Android resource ids are never 0. A tap on a copy button
         // sets ubResult, a voice button sets ubVoice, and never both.
@@ -310,8 +308,8 @@ public class History extends Activity implements View.OnClickListener, Runnable
         //-----------------------------------------------------------------
         if(ubVoice != 0 && tmpET != null)
         {
-            TextView tvAD = (TextView)findViewById(ubVoice);
-            tvAD.setTextColor(Color.RED);
+            TextView resultView = findViewById(ubVoice);
+            resultView.setTextColor(Color.RED);
             // A final copy is needed for the dialog listener. The text is read when a language is
             // picked, so edits made before picking are spoken.
             final EditText etTmp = tmpET;
@@ -320,9 +318,9 @@ public class History extends Activity implements View.OnClickListener, Runnable
             // stay in step.
             String[] items = getResources().getStringArray(R.array.languages);  // items←配列languages
 
-            AlertDialog.Builder ad = new AlertDialog.Builder(this);
-            ad.setTitle(getResources().getString(R.string.select_language));
-            ad.setItems(items, new DialogInterface.OnClickListener()
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.select_language));
+            builder.setItems(items, new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i)
@@ -332,12 +330,12 @@ public class History extends Activity implements View.OnClickListener, Runnable
                     speak(targetLanguage, text);
                 }
             });
-            ad.create().show();
+            builder.create().show();
         }
         //------------------------------------------------------------
         //　広告表示判定
         //------------------------------------------------------------
-        if(isHuawei == true)
+        if(isHuawei)
         {System.out.println("判定-HUAWEI");
             // Only the HUAWEI variant shows an interstitial here, on every 35th counted tap, such
             // as 35, 70 and 105. The count starts at 1, so the first tap never triggers it.
@@ -346,7 +344,7 @@ public class History extends Activity implements View.OnClickListener, Runnable
                 showAppLovinInterstitial();
             }
         }
-        else if(isPlayStore == true)
+        else if(isRemoveAd)
         {System.out.println("判定-PLAYSTORE-PAID");
 
         }
@@ -403,13 +401,13 @@ public class History extends Activity implements View.OnClickListener, Runnable
     //------------------------------------------------------------
     private void speak(String lang, String text)
     {
-        String[] lang2 = getResources().getStringArray(R.array.languages);// lang？の言語名を取得
+        String[] languages = getResources().getStringArray(R.array.languages);// 言語名を取得
 
-        if (lang.equals(lang2[0]))
+        if (lang.equals(languages[0]))
         {
             textToSpeech.setLanguage(Locale.JAPANESE);  // 言語(言語指定)
         }
-        else if (lang.equals(lang2[1]))
+        else if (lang.equals(languages[1]))
         {
             textToSpeech.setLanguage(new Locale("my"));  // 言語(言語指定)
         }
