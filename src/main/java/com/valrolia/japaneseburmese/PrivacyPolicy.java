@@ -50,11 +50,11 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener, Run
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1, mPendingIntent);
     }
 
-    void showDialog(String message, String but)
+    void showDialog(String message, String buttonText)
     {
         // ＯＫボタンを配置してダイアログを表示する
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(message).setPositiveButton(but,
+        builder.setMessage(message).setPositiveButton(buttonText,
                 new DialogInterface.OnClickListener()
                 {
                     @Override
