@@ -16,7 +16,7 @@ public abstract class InterstitialAd {
             InterstitialAdLoadCallback callback) {
         Log.i("Ads", "Interstitial load " + adUnitId);
         new Handler(Looper.getMainLooper()).post(
-                () -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
+                () -> callback.onAdFailedToLoad(new LoadAdError()));
     }
 
     public abstract void show(Activity activity);
